@@ -48,7 +48,8 @@ public class WebViewCacheInterceptorInst {
 	public WebResourceResponse interceptRequest(String url) {
 		Entry e = url == null ? null : cache.get(url);
 		if (e == null && (e = fetch(url)) != null) cache.put(url, e);
-		return e == null ? null : new WebResourceResponse(e.mime, e.encoding, new ByteArrayInputStream(e.bytes));
+		return e == null ? null : new WebResourceResponse(e.mime, e.encoding, 200, "OK",
+				new HashMap<String, String>(), new ByteArrayInputStream(e.bytes));
 	}
 
 	// Fetches an http(s) static resource; null for anything else or on failure

@@ -21,7 +21,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drives the app under Robolectric as the start and the tests do: the server replacement, the page's bridge, the screens. */
@@ -125,5 +127,38 @@ class Harness {
 
 	static String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The game after a login with a fresh account through the SDK's login screen. */
+	static MainActivity loggedIn(String account) throws Exception {
+		MainActivity main = startMain();
+		createAccount(account, "secret99");
+		final ContainerActivity login = openLogin(main);
+		type(login, "edit_user", account);
+		type(login, "edit_pwd", "secret99");
+		click(login, "login");
+		await(login::isFinishing);
+		return main;
+	}
+
+	/** The JSON that the app last handed to the page's window[function]. */
+	static JSONObject pageCall(MainActivity main, String function) throws Exception {
+		String url = lastLoadedUrl(main);
+		String call = "window['" + function + "'](";
+		int start = url.indexOf(call);
+		if (start < 0) {
+			fail("the page was not called: " + url);
+		}
+		String quoted = url.substring(start + call.length(), url.indexOf(");}", start));
+		return new JSONObject((String) new JSONTokener(quoted).nextValue());
+	}
+
+	static boolean logged(String tag, String text) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			if (item.msg.contains(text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
