@@ -121,7 +121,7 @@ class Harness {
 	}
 
 	static void click(Activity activity, String idName) {
-		view(activity, idName).performClick();
+		activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName())).performClick();
 		idle();
 	}
 
