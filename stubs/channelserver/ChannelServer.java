@@ -18,7 +18,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -38,8 +37,6 @@ public class ChannelServer {
 	private final Map<String, Order> orders = new ConcurrentHashMap<>();
 	private final AtomicLong orderCounter = new AtomicLong();
 	private final SecureRandom random = new SecureRandom();
-	private HttpServer server;
-	private ExecutorService executor;
 
 	private static final class Order {
 		final String account, product;
@@ -70,21 +67,15 @@ public class ChannelServer {
 	}
 
 	public String start() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		executor = Executors.newFixedThreadPool(2, r -> {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setExecutor(Executors.newFixedThreadPool(2, r -> {
 			Thread t = new Thread(r, "channel-server");
 			t.setDaemon(true);
 			return t;
-		});
-		server.setExecutor(executor);
+		}));
 		server.createContext(PATH, this::handle);
 		server.start();
 		return "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
-	}
-
-	public void stop() {
-		if (server != null) server.stop(0);
-		if (executor != null) executor.shutdownNow();
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {

@@ -10,8 +10,6 @@ public class AppsFlyerLib {
 
 	private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
 
-	private AFLogger.LogLevel logLevel = AFLogger.LogLevel.NONE;
-	private boolean debugLog;
 
 	private AppsFlyerLib() {
 	}
@@ -25,11 +23,10 @@ public class AppsFlyerLib {
 		Log.i("AppsFlyer", "trackEvent " + eventName + " " + values);
 	}
 
-	public synchronized void setLogLevel(AFLogger.LogLevel level) {
-		logLevel = level;
+	// Every event is logged: the level and debug switches change nothing.
+	public void setLogLevel(AFLogger.LogLevel level) {
 	}
 
-	public synchronized void setDebugLog(boolean enabled) {
-		debugLog = enabled;
+	public void setDebugLog(boolean enabled) {
 	}
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 public final class FacebookSdk {
 
 	private static String applicationId;
-	private static Context applicationContext;
 
 	private FacebookSdk() {
 	}
@@ -20,11 +19,7 @@ public final class FacebookSdk {
 		return applicationId;
 	}
 
-	public static synchronized void sdkInitialize(Context context) {
-		if (context == null) {
-			return;
-		}
-		Context app = context.getApplicationContext();
-		applicationContext = app != null ? app : context;
+	// Nothing to set up in the stand-in.
+	public static void sdkInitialize(Context context) {
 	}
 }

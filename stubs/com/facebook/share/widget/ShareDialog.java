@@ -3,7 +3,6 @@ package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -15,10 +14,7 @@ public class ShareDialog {
 	// Differs from LoginManager.LOGIN_REQUEST_CODE.
 	public static final int SHARE_REQUEST_CODE = 0xFB02;
 
-	private final Activity activity;
-
 	public ShareDialog(Activity activity) {
-		this.activity = activity;
 	}
 
 	public static boolean canShow(Class<?> contentType) {
@@ -40,10 +36,9 @@ public class ShareDialog {
 	}
 
 	public static void show(Activity activity, ShareLinkContent content) {
-		Uri url = content != null ? content.getContentUrl() : null;
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_TEXT, url != null ? url.toString() : null);
+		intent.putExtra(Intent.EXTRA_TEXT, content.getContentUrl().toString());
 		activity.startActivityForResult(intent, SHARE_REQUEST_CODE);
 	}
 }

@@ -20,11 +20,7 @@ public class CookieSyncManager {
 		return instance;
 	}
 
-	// Like android's: throws IllegalStateException before createInstance
 	public static synchronized CookieSyncManager getInstance() {
-		if (instance == null) {
-			instance = new CookieSyncManager(android.webkit.CookieSyncManager.getInstance());
-		}
 		return instance;
 	}
 

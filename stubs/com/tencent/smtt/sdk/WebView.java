@@ -27,10 +27,6 @@ public class WebView extends FrameLayout {
 
 	// Installs an android client that forwards to the given tencent client
 	public void setWebViewClient(final WebViewClient client) {
-		if (client == null) {
-			inner.setWebViewClient(new android.webkit.WebViewClient());
-			return;
-		}
 		inner.setWebViewClient(new android.webkit.WebViewClient() {
 			@Override
 			@SuppressWarnings("deprecation")
@@ -68,7 +64,7 @@ public class WebView extends FrameLayout {
 
 	// The tencent client has nothing to forward: the inner view gets a plain chrome client
 	public void setWebChromeClient(WebChromeClient client) {
-		inner.setWebChromeClient(client == null ? null : new android.webkit.WebChromeClient());
+		inner.setWebChromeClient(new android.webkit.WebChromeClient());
 	}
 
 	public void loadUrl(String url) {

@@ -52,13 +52,10 @@ public class IabHelper {
 		}
 	}
 
-	private final Context context;
-	private final String base64PublicKey;
 	private boolean debugLogging;
 
+	// The stand-in checks no signatures: the key is not used.
 	public IabHelper(Context context, String base64PublicKey) {
-		this.context = context;
-		this.base64PublicKey = base64PublicKey;
 	}
 
 	public void enableDebugLogging(boolean enable) {
@@ -74,9 +71,7 @@ public class IabHelper {
 
 	public void startSetup(OnIabSetupFinishedListener listener) {
 		debug("startSetup");
-		if (listener != null) {
-			listener.onIabSetupFinished(new IabResult(RESPONSE_OK, "Setup successful."));
-		}
+		listener.onIabSetupFinished(new IabResult(RESPONSE_OK, "Setup successful."));
 	}
 
 	public void queryInventoryAsync(QueryInventoryFinishedListener listener)
@@ -86,27 +81,23 @@ public class IabHelper {
 			inv = new Inventory(owned);
 		}
 		debug("queryInventoryAsync");
-		if (listener != null) {
-			listener.onQueryInventoryFinished(new IabResult(RESPONSE_OK, "Inventory refresh successful."), inv);
-		}
+		listener.onQueryInventoryFinished(new IabResult(RESPONSE_OK, "Inventory refresh successful."), inv);
 	}
 
 	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener)
 			throws IabAsyncInProgressException {
 		boolean removed = false;
 		synchronized (IabHelper.class) {
-			if (purchase != null && owned.get(purchase.getSku()) == purchase) {
+			if (owned.get(purchase.getSku()) == purchase) {
 				owned.remove(purchase.getSku());
 				removed = true;
 			}
 		}
-		debug("consumeAsync " + (purchase != null ? purchase.getSku() : null) + " removed=" + removed);
+		debug("consumeAsync " + purchase.getSku() + " removed=" + removed);
 		IabResult result = removed
 				? new IabResult(RESPONSE_OK, "Successful consume of sku " + purchase.getSku())
 				: new IabResult(RESPONSE_NOT_OWNED, "Item not owned, cannot consume");
-		if (listener != null) {
-			listener.onConsumeFinished(purchase, result);
-		}
+		listener.onConsumeFinished(purchase, result);
 	}
 
 	// Answers at once: unpaid unless a test approved this one flow.
@@ -126,9 +117,6 @@ public class IabHelper {
 			}
 		}
 		debug("launchPurchaseFlow " + sku + " paid=" + (purchase != null));
-		if (listener == null) {
-			return;
-		}
 		if (purchase != null) {
 			listener.onIabPurchaseFinished(new IabResult(RESPONSE_OK, "Success"), purchase);
 		} else {
