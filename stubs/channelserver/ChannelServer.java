@@ -1,6 +1,6 @@
-// A replacement for the game channel's web server (SJ_Api/SJApi), which cannot be reached here.
-// It keeps accounts and orders in memory and serves the start command and the tests on
-// 127.0.0.1; it is not the real server. See /work/shared/SERVER.md.
+// A small working replacement for the game channel's web server (SJ_Api/SJApi), which cannot be
+// reached here. It keeps accounts and orders in memory and serves the start command and the tests
+// on 127.0.0.1; it is not the real server.
 package channelserver;
 
 import com.sun.net.httpserver.HttpExchange;
