@@ -64,16 +64,17 @@ public class ShiHeYiWebAction {
 		protected String doInBackground(String... pamams) {
 			Log.d("shiheyi", "doInBackground >>>>>>>>>>>>>>>>>>" + "Method = "
 					+ pamams[2] + ", " + "url = "
-					+ pamams[0].substring(29)
+					+ pamams[0].substring(Math.min(29, pamams[0].length()))
 					+ "  param = " + pamams[1]);
 			if (pamams[2].equals(ShyConstants.HTTP_REQUEST_GET)) {
+				HttpURLConnection httpConnection = null;
 				try {
 					InputStream inputstream = null;
 					// Content is appended unencoded as the query string, so it must already be
 					// URL-encoded. Empty content leaves a trailing "?".
 					String path = pamams[0] + "?" + pamams[1];
 					URL url = new URL(path);
-					HttpURLConnection httpConnection = (HttpURLConnection) url
+					httpConnection = (HttpURLConnection) url
 							.openConnection();
 					httpConnection.setRequestMethod(pamams[2]);
 					// Any status other than 200 yields null, which onPostExecute drops, so the
@@ -95,6 +96,10 @@ public class ShiHeYiWebAction {
 						return null;
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (httpConnection != null) {
+						httpConnection.disconnect();
+					}
 				}
 			} else if (pamams[2].equals(ShyConstants.HTTP_REQUEST_POST)) {
 				HttpURLConnection httpConnection = null;

@@ -25,13 +25,18 @@ import com.welveren.post.ShiHeYiWebAction;
 import com.welveren.post.ShiHeYiWebResult;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** The channel's account screens: login, remembered accounts, register, change password, Facebook login, and their rules. */
@@ -299,9 +304,20 @@ public class AccountTest {
 	}
 
 	@Test
-	public void webActionDropsAnAnswerThatIsNot200() throws Exception {
+	public void webActionAnswersAShortAddressAndDropsAnAnswerThatIsNot200() throws Exception {
 		startMain();
 		final List<String> answers = new ArrayList<String>();
+		String shortUrl = answering(Collections.singletonMap("/", "{}"));
+		ShiHeYiWebAction.getInstance().doGetAction(shortUrl, "", new ShiHeYiWebResult() {
+			public void result(String webreslult) {
+				answers.add("GET " + webreslult);
+			}
+		});
+		ShiHeYiWebAction.getInstance().doPostAction(shortUrl, "", new ShiHeYiWebResult() {
+			public void result(String webreslult) {
+				answers.add("POST " + webreslult);
+			}
+		});
 		String host = ShyConstants.SERVER_URL.substring(0, ShyConstants.SERVER_URL.indexOf("/SJ_Api/"));
 		ShiHeYiWebAction.getInstance().doGetAction(host + "/no/such/page", "", new ShiHeYiWebResult() {
 			public void result(String webreslult) {
@@ -315,6 +331,26 @@ public class AccountTest {
 		});
 		// the tasks run one after the other: when the second has answered, the first is done
 		await(() -> answers.contains("RandomMember"));
-		assertEquals(1, answers.size());
+		assertEquals(Arrays.asList("GET {}", "POST {}", "RandomMember"), answers);
+	}
+
+	@Test
+	public void registerSurvivesABadAnswerAndStaysOpenWhenItsLoginFails() throws Exception {
+		ContainerActivity login = openLogin(startMain());
+		Map<String, String> replies = new ConcurrentHashMap<String, String>();
+		replies.put("/RandomMember", "{\"Account\":\"fresh01\",\"Password\":\"secret01\"}");
+		replies.put("/CreateMember", "busy");
+		ShyConstants.SERVER_URL = answering(replies);
+		click(login, "kuaisuzhuce");
+		final ContainerActivity register = openStarted(login);
+		await(() -> text(register, "register_edit_user").length() > 0);
+		click(register, "register");
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+		replies.put("/CreateMember", "{\"StatusCode\":\"0000\",\"Message\":\"ok\",\"Account\":\"fresh01\",\"Password\":\"secret01\",\"PlatformID\":\"1\"}");
+		replies.put("/Login", "{\"StatusCode\":\"1001\",\"Message\":\"busy\"}");
+		click(register, "register");
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(register.isFinishing());
 	}
 }

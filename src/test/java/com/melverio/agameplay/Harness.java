@@ -14,9 +14,12 @@ import cn.zenvomex.littlesdk.imp.middle.common.ShyUtil;
 
 import channelserver.ChannelServer;
 
+import com.sun.net.httpserver.HttpServer;
 import com.welveren.post.ShiHeYiWebAction;
 import com.welveren.post.ShiHeYiWebResult;
 
+import java.net.InetSocketAddress;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +44,19 @@ class Harness {
 		}
 		ShyConstants.SERVER_URL = serverUrl;
 		return main;
+	}
+
+	/** A server on 127.0.0.1 that answers each path with 200 and the body that replies holds for it then; its address is short. */
+	static String answering(final Map<String, String> replies) throws Exception {
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", exchange -> {
+			byte[] body = replies.getOrDefault(exchange.getRequestURI().getPath(), "").getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		http.start();
+		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
 	}
 
 	static MainActivity startMain() throws Exception {

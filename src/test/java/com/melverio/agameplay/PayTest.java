@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import cn.zenvomex.littlesdk.imp.middle.common.ShyConstants;
+
 import com.example.android.trivialdrivesample.util.IabHelper;
 import com.gartavia.callback.OnRoleLoginCallBack;
 import com.gartavia.juhesdk.JuHeSdk;
@@ -14,13 +16,16 @@ import com.gartavia.utils.JuHeConstants;
 import com.gartavia.utils.JuHeGameData;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
 
 /** Pay, role data and share: what the page asks of the channel after login. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,19 @@ public class PayTest {
 		payAndHear(main, "cp-812", "gem120", "Demo pay failed, errorcode = -6");
 		IabHelper.approveNextPurchase("gem999", null);
 		payAndHear(main, "cp-813", "gem120", "Demo pay failed, errorcode = -5");
+		IabHelper.failNext(true, false);
+		payAndHear(main, "cp-814", "gem120", "Demo pay failed, errorcode = -3");
+		ShadowLog.clear();
+		IabHelper.failNext(false, true);
+		payAndHear(main, "cp-815", "gem120", "Demo pay failed, errorcode = -3");
+		// the server's answer to a delivered purchase is not JSON
+		ShadowLog.clear();
+		Map<String, String> replies = new HashMap<String, String>();
+		replies.put("/CreateOrder", "{\"StatusCode\":\"0000\",\"OrderNo\":\"o-816\"}");
+		replies.put("/GoToPay", "busy");
+		ShyConstants.SERVER_URL = answering(replies);
+		IabHelper.approveNextPurchase(null, null);
+		payAndHear(main, "cp-816", "gem120", "Demo pay failed, errorcode = -6");
 	}
 
 	@Test

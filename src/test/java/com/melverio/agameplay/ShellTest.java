@@ -53,8 +53,10 @@ public class ShellTest {
 	@Test
 	public void startInitsTheChannelAndLoadsTheGameWithTheBridge() throws Exception {
 		ShyConstants.GAME_ID = "";
+		ShyConstants.TestMode = true;
 		MainActivity main = startMain();
 		assertEquals("初始化成功", lastToast());
+		assertFalse(ShyConstants.TestMode);
 		assertEquals(main.getString(R.string.game_id), ShyConstants.GAME_ID);
 		assertNotEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		WebView inner = innerWebView(main);

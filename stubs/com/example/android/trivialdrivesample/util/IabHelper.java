@@ -18,6 +18,7 @@ public class IabHelper {
 	private static final int RESPONSE_OK = 0;
 	// Answer of an unpaid purchase flow and of a consume of something not owned.
 	private static final int RESPONSE_NOT_PAID = 1;
+	private static final int RESPONSE_BILLING_UNAVAILABLE = 3;
 	private static final int RESPONSE_NOT_OWNED = 8;
 
 	// Like the store: successful purchases stay owned until consumed (sku -> purchase).
@@ -27,6 +28,9 @@ public class IabHelper {
 	private static String approvedSku;
 	private static String approvedPayload;
 	private static long orderCounter;
+	// One-shot failures set by a test.
+	private static boolean setupFails;
+	private static boolean inventoryFails;
 
 	public interface OnIabSetupFinishedListener {
 		void onIabSetupFinished(IabResult result);
@@ -69,19 +73,37 @@ public class IabHelper {
 		approvedPayload = developerPayload;
 	}
 
+	// For tests only: the next setup, or the next inventory query, fails as on a device without billing.
+	public static synchronized void failNext(boolean setup, boolean inventory) {
+		setupFails = setup;
+		inventoryFails = inventory;
+	}
+
 	public void startSetup(OnIabSetupFinishedListener listener) {
+		boolean fails;
+		synchronized (IabHelper.class) {
+			fails = setupFails;
+			setupFails = false;
+		}
 		debug("startSetup");
-		listener.onIabSetupFinished(new IabResult(RESPONSE_OK, "Setup successful."));
+		listener.onIabSetupFinished(fails
+				? new IabResult(RESPONSE_BILLING_UNAVAILABLE, "Billing service unavailable on device.")
+				: new IabResult(RESPONSE_OK, "Setup successful."));
 	}
 
 	public void queryInventoryAsync(QueryInventoryFinishedListener listener)
 			throws IabAsyncInProgressException {
 		Inventory inv;
+		boolean fails;
 		synchronized (IabHelper.class) {
 			inv = new Inventory(owned);
+			fails = inventoryFails;
+			inventoryFails = false;
 		}
 		debug("queryInventoryAsync");
-		listener.onQueryInventoryFinished(new IabResult(RESPONSE_OK, "Inventory refresh successful."), inv);
+		listener.onQueryInventoryFinished(fails
+				? new IabResult(RESPONSE_BILLING_UNAVAILABLE, "Error refreshing inventory (querying owned items).")
+				: new IabResult(RESPONSE_OK, "Inventory refresh successful."), inv);
 	}
 
 	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener)
@@ -123,6 +145,11 @@ public class IabHelper {
 			listener.onIabPurchaseFinished(
 					new IabResult(RESPONSE_NOT_PAID, "Item " + sku + " was not paid"), null);
 		}
+	}
+
+	// The stand-in binds no service, so there is nothing to release.
+	public void disposeWhenFinished() {
+		debug("disposeWhenFinished");
 	}
 
 	// The stand-in never answers through an activity.

@@ -238,16 +238,19 @@ public class GGodSdkImp implements ISDKApi {
 				String google_public_key = activity.getResources().getString(
 						rs_id);
 				Log.d("kxd", "google_public_key = " + google_public_key);
-				// Each payment creates a new helper and replaces mHelper. onResult forwards
-				// results to whichever helper is current.
+				// Each payment creates a new helper and replaces mHelper, disposing the one before.
+				// onResult forwards results to whichever helper is current.
+				if (mHelper != null) {
+					mHelper.disposeWhenFinished();
+				}
 				mHelper = new IabHelper(activity, google_public_key);
 				mHelper.enableDebugLogging(true);
 				mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
 					public void onIabSetupFinished(IabResult result) {
 						Log.d("kxd", "1 ==== ");
-						// If setup fails, the flow stops here and no pay callback is invoked.
 						if (!result.isSuccess()) {
 							Log.d("kxd", "2 ==== ");
+							pcb.onPayFailed("-3","channel ShiHeYisdk pay failed", "");
 							return;
 						}
 						try {
@@ -266,6 +269,7 @@ public class GGodSdkImp implements ISDKApi {
 				Inventory inventory) {
 			Log.d("kxd", "3 ==== ");
 			if (result.isFailure()) {
+				pcb.onPayFailed("-3","channel ShiHeYisdk pay failed", "");
 				return;
 			}
 			Log.d("kxd", "4 ==== ");
@@ -383,8 +387,9 @@ public class GGodSdkImp implements ISDKApi {
 										} else {
 											pcb.onPaySuccess("google pay success");
 										}
-									} catch (JSONException e) {
+									} catch (Exception e) {
 										e.printStackTrace();
+										pcb.onPayFailed("-6","channel ShiHeYisdk pay failed", "");
 									}
 								}
 							});

@@ -30,6 +30,7 @@ public class ShyConstants {
     public static boolean TestMode = true;
 
     public static void init(Context cxt, boolean testMode) {
+        TestMode = testMode;
         SERVER_URL = "https://www.pay.sdkhost.example/SJ_Api/SJApi/";
 
         APK_ID = cxt.getResources().getString(cxt.getResources().getIdentifier("apk_id", "string", cxt.getPackageName()));

@@ -217,6 +217,7 @@ public class ShyRegisterView implements IContainerView{
 						Toast.makeText(ShyRegisterView.this.activity, message, 0).show();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						hideProgressBar();
 					}	
 				}
 			});
@@ -295,7 +296,7 @@ public class ShyRegisterView implements IContainerView{
 
         //图片文件的完整路径
         File picFile = new File(path, System.currentTimeMillis() + ".jpg");
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(picFile);
             //把位图的压缩信息写入到一个指定的输出流中
@@ -306,6 +307,10 @@ public class ShyRegisterView implements IContainerView{
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (fos != null) fos.close();
+            } catch (Exception closing) {
+            }
         }
         //通知图库更新
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -345,12 +350,11 @@ public class ShyRegisterView implements IContainerView{
 						
 						// 调用SDK登录成功
 						GGodSdkImp.instance().getLoginCallback().result(resultData.toString());
+						ShyRegisterView.this.activity.setResult(200);
+						ShyRegisterView.this.activity.finish();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-
-					ShyRegisterView.this.activity.setResult(200);
-					ShyRegisterView.this.activity.finish();
 				}
 			});
 		} catch (JSONException e) {
