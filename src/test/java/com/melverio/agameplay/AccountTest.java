@@ -329,7 +329,7 @@ public class AccountTest {
 				answers.add("RandomMember");
 			}
 		});
-		// the tasks run one after the other: when the second has answered, the first is done
+		// the tasks run one after the other: when the last has answered, the ones before are done
 		await(() -> answers.contains("RandomMember"));
 		assertEquals(Arrays.asList("GET {}", "POST {}", "RandomMember"), answers);
 	}
