@@ -392,12 +392,12 @@ public class MainActivity extends Activity {
 		try {
 			JSONObject jsonObj = new JSONObject(str);
 			JuHeGameData gameData = new JuHeGameData();
-			gameData.setRoleCreateTime(jsonObj.getString("createroletime"));
-			gameData.setRoleId(jsonObj.getString("roleid"));
-			gameData.setRoleLevel(jsonObj.getString("rolelvl"));
-			gameData.setRoleName(jsonObj.getString("rolename"));
+			gameData.setRoleCreateTime(jsonObj.optString("createroletime"));
+			gameData.setRoleId(jsonObj.optString("roleid"));
+			gameData.setRoleLevel(jsonObj.optString("rolelvl"));
+			gameData.setRoleName(jsonObj.optString("rolename"));
 			gameData.setServerId(jsonObj.getString("svrid"));
-			gameData.setServerName(jsonObj.getString("svrname"));
+			gameData.setServerName(jsonObj.optString("svrname"));
 
 			JuHeSdk.getInstance().doJuHeSubmitGameData(gameData,
 					JuHeConstants.JUHE_DATA_CREATE_ROLE,
@@ -421,12 +421,12 @@ public class MainActivity extends Activity {
 		try {
 			JSONObject jsonObj = new JSONObject(str);
 			JuHeGameData gameData = new JuHeGameData();
-			gameData.setRoleCreateTime(jsonObj.getString("createroletime"));
-			gameData.setRoleId(jsonObj.getString("roleid"));
-			gameData.setRoleLevel(jsonObj.getString("rolelvl"));
-			gameData.setRoleName(jsonObj.getString("rolename"));
+			gameData.setRoleCreateTime(jsonObj.optString("createroletime"));
+			gameData.setRoleId(jsonObj.optString("roleid"));
+			gameData.setRoleLevel(jsonObj.optString("rolelvl"));
+			gameData.setRoleName(jsonObj.optString("rolename"));
 			gameData.setServerId(jsonObj.getString("svrid"));
-			gameData.setServerName(jsonObj.getString("svrname"));
+			gameData.setServerName(jsonObj.optString("svrname"));
 
 			JuHeSdk.getInstance().doJuHeSubmitGameData(gameData,
 					JuHeConstants.JUHE_DATA_ROLE_LOGIN,
@@ -450,12 +450,12 @@ public class MainActivity extends Activity {
 		try {
 			JSONObject jsonObj = new JSONObject(str);
 			JuHeGameData gameData = new JuHeGameData();
-			gameData.setRoleCreateTime(jsonObj.getString("createroletime"));
-			gameData.setRoleId(jsonObj.getString("roleid"));
-			gameData.setRoleLevel(jsonObj.getString("rolelvl"));
-			gameData.setRoleName(jsonObj.getString("rolename"));
+			gameData.setRoleCreateTime(jsonObj.optString("createroletime"));
+			gameData.setRoleId(jsonObj.optString("roleid"));
+			gameData.setRoleLevel(jsonObj.optString("rolelvl"));
+			gameData.setRoleName(jsonObj.optString("rolename"));
 			gameData.setServerId(jsonObj.getString("svrid"));
-			gameData.setServerName(jsonObj.getString("svrname"));
+			gameData.setServerName(jsonObj.optString("svrname"));
 
 
 
