@@ -80,8 +80,7 @@ public class GGodSdkImp implements ISDKApi {
 
 		Intent i = new Intent();
 		Bundle b = new Bundle();
-		// In GGodViewBuilder, code 1 selects the login view.
-		b.putInt("FUNCTION_CODE", 1);
+		b.putInt(ShyConstants.FUNCTION_CODE, ShyConstants.FUNC_CODE_LOGIN);
 		i.putExtras(b);
 		i.setClass(activity, ContainerActivity.class);
 		activity.startActivity(i);

@@ -3,6 +3,7 @@ package cn.zenvomex.littlesdk.imp.middle;
 import android.os.Bundle;
 
 import cn.zenvomex.littlesdk.activity.ContainerActivity;
+import cn.zenvomex.littlesdk.imp.middle.common.ShyConstants;
 import cn.zenvomex.littlesdk.imp.middle.view.ShyChangePWDView;
 import cn.zenvomex.littlesdk.imp.middle.view.ShyLoginView;
 import cn.zenvomex.littlesdk.imp.middle.view.ShyRegisterView;
@@ -18,12 +19,12 @@ public class GGodViewBuilder implements IViewBuilder {
 	@Override
 	public IContainerView create(ContainerActivity a, Bundle b) {
 		// 1: 登录, 2: 注册, 3: 修改密码
-		switch (b.getInt("FUNCTION_CODE")) {
-		case 1:
+		switch (b.getInt(ShyConstants.FUNCTION_CODE)) {
+		case ShyConstants.FUNC_CODE_LOGIN:
 			return new ShyLoginView(a, b);
-		case 2:
+		case ShyConstants.FUNC_CODE_REGISTER:
 			return new ShyRegisterView(a, b);
-		case 3:
+		case ShyConstants.FUNC_CODE_CHANGEPWD:
 			return new ShyChangePWDView(a, b);
 		}
 		return null;

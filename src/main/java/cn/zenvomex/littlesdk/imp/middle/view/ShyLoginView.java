@@ -115,7 +115,7 @@ public class ShyLoginView implements IContainerView {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 Bundle mBundle = new Bundle();
-                mBundle.putInt("FUNCTION_CODE", 2);
+                mBundle.putInt(ShyConstants.FUNCTION_CODE, ShyConstants.FUNC_CODE_REGISTER);
                 intent.putExtras(mBundle);
                 intent.setClass(ShyLoginView.this.activity, ContainerActivity.class);
                 ShyLoginView.this.activity.startActivityForResult(intent, 1);
@@ -135,7 +135,7 @@ public class ShyLoginView implements IContainerView {
                 Intent intent = new Intent();
                 Bundle mBundle = new Bundle();
                 mBundle.putString("Account", ShyLoginView.this.username.getText().toString());
-                mBundle.putInt("FUNCTION_CODE", 3);
+                mBundle.putInt(ShyConstants.FUNCTION_CODE, ShyConstants.FUNC_CODE_CHANGEPWD);
                 intent.putExtras(mBundle);
                 intent.setClass(ShyLoginView.this.activity, ContainerActivity.class);
                 ShyLoginView.this.activity.startActivityForResult(intent, 1);
