@@ -166,9 +166,9 @@ public class MainActivity extends Activity {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setDatabaseEnabled(true);
-		webSettings.setAppCachePath(this.getDir("appcache", 0).getPath());
-		webSettings.setDatabasePath(this.getDir("databases", 0).getPath());
-		webSettings.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
+		webSettings.setAppCachePath(this.getDir("appcache", MODE_PRIVATE).getPath());
+		webSettings.setDatabasePath(this.getDir("databases", MODE_PRIVATE).getPath());
+		webSettings.setGeolocationDatabasePath(this.getDir("geolocation", MODE_PRIVATE).getPath());
 		webSettings.setAllowFileAccess(true);
 		webSettings.setAppCacheEnabled(true);
 		webSettings.setSupportZoom(true);
@@ -662,7 +662,7 @@ public class MainActivity extends Activity {
 	public void JumpUrl(String url){
 
 		Intent action = new Intent();
-		action.setAction("android.intent.action.VIEW");
+		action.setAction(Intent.ACTION_VIEW);
 		Uri content_url = Uri.parse(url);
 		action.setData(content_url );
 		startActivity(action);
@@ -769,12 +769,12 @@ public class MainActivity extends Activity {
 			return true;
 		}
 
-		@TargetApi(21)
+		@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 			return WebResourceResponseAdapter.adapter(WebViewCacheInterceptorInst.getInstance().interceptRequest(url));
 		}
-		@TargetApi(21)
+		@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
 			return WebResourceResponseAdapter.adapter(WebViewCacheInterceptorInst.getInstance().interceptRequest(WebResourceRequestAdapter.adapter(request)));

@@ -79,7 +79,7 @@ public class ShiHeYiWebAction {
 					httpConnection.setRequestMethod(pamams[2]);
 					// Any status other than 200 yields null, which onPostExecute drops, so the
 					// caller hears nothing.
-					if (httpConnection.getResponseCode() == 200) {
+					if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						inputstream = httpConnection.getInputStream();
 						ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 						byte[] buffer = new byte[1024];
@@ -119,7 +119,7 @@ public class ShiHeYiWebAction {
 					outStream.write(data);
 					outStream.flush();
 					outStream.close();
-					if (httpConnection.getResponseCode() == 200) {
+					if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream inputstream = httpConnection
 								.getInputStream();
 						ByteArrayOutputStream outputstream = new ByteArrayOutputStream();

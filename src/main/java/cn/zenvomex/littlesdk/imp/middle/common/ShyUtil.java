@@ -67,7 +67,7 @@ public class ShyUtil {
             byte[] result = cipher.doFinal(strKey.getBytes("utf-8"));
 
             // Base64 + URLEncoder
-            strKey = Base64.encodeToString(result,0);
+            strKey = Base64.encodeToString(result, Base64.DEFAULT);
             return URLEncoder.encode(strKey, "UTF-8");
         } catch (Exception ex) {
             return null;

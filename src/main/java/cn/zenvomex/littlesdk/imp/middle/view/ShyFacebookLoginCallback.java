@@ -113,7 +113,7 @@ public class ShyFacebookLoginCallback implements FacebookCallback<LoginResult> {
                             resultObj.put("Password", resultJson.getString("Password"));
                             resultObj.put("Token",  resultJson.getString("Token"));
                             resultObj.put("AccountName", sAccountName);
-                            resultObj.put("Json", Base64.encodeToString(result.getBytes(),0));
+                            resultObj.put("Json", Base64.encodeToString(result.getBytes(), Base64.DEFAULT));
                             GGodSdkImp.instance().getLoginCallback().result(resultObj.toString());
                             _context.setResult(200);
                             _context.finish();

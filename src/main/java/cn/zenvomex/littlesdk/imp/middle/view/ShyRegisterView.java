@@ -1,6 +1,7 @@
 package cn.zenvomex.littlesdk.imp.middle.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -214,7 +215,7 @@ public class ShyRegisterView implements IContainerView{
 							hideProgressBar();
 						}
 						String message = json.getString("Message");
-						Toast.makeText(ShyRegisterView.this.activity, message, 0).show();
+						Toast.makeText(ShyRegisterView.this.activity, message, Toast.LENGTH_SHORT).show();
 					} catch (JSONException e) {
 						e.printStackTrace();
 						hideProgressBar();
@@ -255,7 +256,7 @@ public class ShyRegisterView implements IContainerView{
 	private void saveAccount(String Account,String Password, String PlatformID){
 		screenShot();
 		
-		SharedPreferences sp = this.activity.getSharedPreferences("name", 0);
+		SharedPreferences sp = this.activity.getSharedPreferences("name", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		JSONObject json = new JSONObject();
 		try {
