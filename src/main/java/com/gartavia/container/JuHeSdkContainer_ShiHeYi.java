@@ -209,7 +209,7 @@ public class JuHeSdkContainer_ShiHeYi implements IContainer, ShyCallBack {
 		} else if (eventType.equals(JuHeConstants.JUHE_DATA_ROLE_LOGIN)) {
 			// Role login repeats the SDK login with AccountName and Password from result() and the
 			// server from gameData. Before a login these are empty.
-			LittleSDK.secondLogin(activity, AccountName, Password, ""+PlatformID, gameData.getServerId(), new SecondLoginCallBack() {
+			LittleSDK.secondLogin(activity, AccountName, Password, PlatformID, gameData.getServerId(), new SecondLoginCallBack() {
 				
 				@Override
 				public void success(String msg) {

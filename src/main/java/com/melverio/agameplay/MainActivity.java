@@ -286,7 +286,7 @@ public class MainActivity extends Activity {
 				}
 				callExternalInterface("loginSuccess", jsonObj.toString());
 
-				webView .bringToFront();
+				webView.bringToFront();
 
 			}
 
@@ -304,7 +304,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onLogoutSuccess(String message) {
 				// 注销成功
-				Toast.makeText(MainActivity.this, "onLogoutSuccess", Toast.LENGTH_SHORT).show();;
+				Toast.makeText(MainActivity.this, "onLogoutSuccess", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

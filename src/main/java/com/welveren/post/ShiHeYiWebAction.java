@@ -69,7 +69,6 @@ public class ShiHeYiWebAction {
 			if (pamams[2].equals(ShyConstants.HTTP_REQUEST_GET)) {
 				HttpURLConnection httpConnection = null;
 				try {
-					InputStream inputstream = null;
 					// Content is appended unencoded as the query string, so it must already be
 					// URL-encoded. Empty content leaves a trailing "?".
 					String path = pamams[0] + "?" + pamams[1];
@@ -80,7 +79,7 @@ public class ShiHeYiWebAction {
 					// Any status other than 200 yields null, which onPostExecute drops, so the
 					// caller hears nothing.
 					if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-						inputstream = httpConnection.getInputStream();
+						InputStream inputstream = httpConnection.getInputStream();
 						ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 						byte[] buffer = new byte[1024];
 						int l = -1;

@@ -116,9 +116,8 @@ public class GGodSdkImp implements ISDKApi {
 					new ShiHeYiWebResult() {
 						@Override
 						public void result(String webreslult) {
-							JSONObject json = null;
 							try {
-								json = new JSONObject(webreslult);
+								JSONObject json = new JSONObject(webreslult);
 								String statuscode = json.getString("StatusCode");
 								// Only "0000" counts as success. Any other code reports "fail"
 								// without the server message. A malformed response is only
@@ -188,9 +187,8 @@ public class GGodSdkImp implements ISDKApi {
 								return;
 
 							}
-							JSONObject json = null;
 							try {
-								json = new JSONObject(webreslult);
+								JSONObject json = new JSONObject(webreslult);
 								String statuscode = json.getString("StatusCode");
 
 								if (statuscode.equals("0000")) {
@@ -371,9 +369,8 @@ public class GGodSdkImp implements ISDKApi {
 								public void result(String webreslult) {
 									Log.w("kxd", "10in1 gooogle notify : "
 											+ webreslult);
-									JSONObject json = null;
 									try {
-										json = new JSONObject(webreslult);
+										JSONObject json = new JSONObject(webreslult);
 										String statuscode = json
 												.getString("StatusCode");
 										// StatusCode is parsed as an integer, so "0000" counts as

@@ -77,11 +77,7 @@ public class ShyUtil {
     public static boolean matches(String str) throws PatternSyntaxException {
         // 匹配规则
         String rule = "^[A-Za-z0-9_-]{6,20}$";
-        Pattern pattern;
-
-        pattern = Pattern.compile(rule);
-
-
+        Pattern pattern = Pattern.compile(rule);
         Matcher matcher = pattern.matcher(str); // 操作的字符串
         boolean isMatch = matcher.matches(); // 获取是否匹配
         return isMatch;
@@ -97,7 +93,7 @@ public class ShyUtil {
                         .getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        return URLEncoder.encode(inetAddress.getHostAddress().toString(), "UTF-8");
+                        return URLEncoder.encode(inetAddress.getHostAddress(), "UTF-8");
                     }
                 }
             }

@@ -192,8 +192,7 @@ public class ShyLoginView implements IContainerView {
         @Override
         public int compare(ShyUserInfo lhs, ShyUserInfo rhs) {
             // 按登录时间倒序
-            int logintime = Long.compare(rhs.getLogintime(), lhs.getLogintime());
-            return logintime;
+            return Long.compare(rhs.getLogintime(), lhs.getLogintime());
         }
     }
 
@@ -301,8 +300,7 @@ public class ShyLoginView implements IContainerView {
     }
 
     private void saveAccount(String account, String password, String platformId) {
-        Context ctx = activity;
-        SharedPreferences sp = ctx.getSharedPreferences("name", Context.MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences("name", Context.MODE_PRIVATE);
         Editor editor = sp.edit();
         JSONObject user = new JSONObject();
 

@@ -179,8 +179,6 @@ public class ShyRegisterView implements IContainerView{
 	private void getRandomAccount(){
 		showProgressBar();
 		
-		String url = ShyConstants.SERVER_URL + "RandomMember";
-		
 		ShiHeYiWebAction.getInstance().doGetAction(ShyConstants.SERVER_URL+"RandomMember", "", new ShiHeYiWebResult() {
 			
 			@Override
