@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
 	private ScreenListener screenListener;
 	public static String GameUrl = "";
 
-	public static boolean RED_DIRECT;
+	public static boolean REDIRECT;
 
 	private Handler mHandler = new Handler() {
 
@@ -147,7 +147,7 @@ public class MainActivity extends Activity {
 		//使用webview遮挡虚拟按键
 		AndroidBug5497Workaround.assistActivity(this);
 
-		initScreenListner();
+		initScreenListener();
 
 		initGameView();
 
@@ -216,7 +216,7 @@ public class MainActivity extends Activity {
 		window.getDecorView().setSystemUiVisibility(uiOptions);
 	}
 
-	private void initScreenListner(){
+	private void initScreenListener(){
 		// 创建广播监听锁屏和解锁，获取更好的后台显示效果
 		screenListener = new ScreenListener(this);
 
@@ -760,7 +760,7 @@ public class MainActivity extends Activity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				if (url.startsWith("http")) {
-					RED_DIRECT = true;
+					REDIRECT = true;
 					return false;
 				}
 			} else {

@@ -61,21 +61,21 @@ public class ShiHeYiWebAction {
 		}
 
 		@Override
-		protected String doInBackground(String... pamams) {
+		protected String doInBackground(String... params) {
 			Log.d("shiheyi", "doInBackground >>>>>>>>>>>>>>>>>>" + "Method = "
-					+ pamams[2] + ", " + "url = "
-					+ pamams[0].substring(Math.min(29, pamams[0].length()))
-					+ "  param = " + pamams[1]);
-			if (pamams[2].equals(ShyConstants.HTTP_REQUEST_GET)) {
+					+ params[2] + ", " + "url = "
+					+ params[0].substring(Math.min(29, params[0].length()))
+					+ "  param = " + params[1]);
+			if (params[2].equals(ShyConstants.HTTP_REQUEST_GET)) {
 				HttpURLConnection httpConnection = null;
 				try {
 					// Content is appended unencoded as the query string, so it must already be
 					// URL-encoded. Empty content leaves a trailing "?".
-					String path = pamams[0] + "?" + pamams[1];
+					String path = params[0] + "?" + params[1];
 					URL url = new URL(path);
 					httpConnection = (HttpURLConnection) url
 							.openConnection();
-					httpConnection.setRequestMethod(pamams[2]);
+					httpConnection.setRequestMethod(params[2]);
 					// Any status other than 200 yields null, which onPostExecute drops, so the
 					// caller hears nothing.
 					if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -100,20 +100,20 @@ public class ShiHeYiWebAction {
 						httpConnection.disconnect();
 					}
 				}
-			} else if (pamams[2].equals(ShyConstants.HTTP_REQUEST_POST)) {
+			} else if (params[2].equals(ShyConstants.HTTP_REQUEST_POST)) {
 				HttpURLConnection httpConnection = null;
 				try {
-					String path = pamams[0];
+					String path = params[0];
 					URL url = new URL(path);
 					httpConnection = (HttpURLConnection) url.openConnection();
 					httpConnection.setRequestProperty("Accept",
 							"application/json;charset=UTF-8");
-					httpConnection.setRequestMethod(pamams[2]);
+					httpConnection.setRequestMethod(params[2]);
 					httpConnection.setDoOutput(true);
 					DataOutputStream outStream = new DataOutputStream(
 							httpConnection.getOutputStream());
 					// 转换为字节数组
-					byte[] data = (pamams[1]).getBytes();
+					byte[] data = (params[1]).getBytes();
 					// 写入数据
 					outStream.write(data);
 					outStream.flush();

@@ -309,23 +309,23 @@ public class AccountTest {
 		final List<String> answers = new ArrayList<String>();
 		String shortUrl = answering(Collections.singletonMap("/", "{}"));
 		ShiHeYiWebAction.getInstance().doGetAction(shortUrl, "", new ShiHeYiWebResult() {
-			public void result(String webreslult) {
-				answers.add("GET " + webreslult);
+			public void result(String webResult) {
+				answers.add("GET " + webResult);
 			}
 		});
 		ShiHeYiWebAction.getInstance().doPostAction(shortUrl, "", new ShiHeYiWebResult() {
-			public void result(String webreslult) {
-				answers.add("POST " + webreslult);
+			public void result(String webResult) {
+				answers.add("POST " + webResult);
 			}
 		});
 		String host = ShyConstants.SERVER_URL.substring(0, ShyConstants.SERVER_URL.indexOf("/SJ_Api/"));
 		ShiHeYiWebAction.getInstance().doGetAction(host + "/no/such/page", "", new ShiHeYiWebResult() {
-			public void result(String webreslult) {
-				answers.add("404 " + webreslult);
+			public void result(String webResult) {
+				answers.add("404 " + webResult);
 			}
 		});
 		ShiHeYiWebAction.getInstance().doGetAction(ShyConstants.SERVER_URL + "RandomMember", "", new ShiHeYiWebResult() {
-			public void result(String webreslult) {
+			public void result(String webResult) {
 				answers.add("RandomMember");
 			}
 		});

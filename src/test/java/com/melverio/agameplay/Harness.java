@@ -121,8 +121,8 @@ class Harness {
 		ShiHeYiWebAction.getInstance().doGetAction(ShyConstants.SERVER_URL + "CreateMember",
 				"GameID=" + ShyConstants.GAME_ID + "&Data=" + ShyUtil.Encrypt(json.toString()), new ShiHeYiWebResult() {
 					@Override
-					public void result(String webreslult) {
-						answer.set(webreslult);
+					public void result(String webResult) {
+						answer.set(webResult);
 					}
 				});
 		await(() -> answer.get() != null);

@@ -78,9 +78,9 @@ public class ShellTest {
 		MainActivity main = startMain();
 		WebView inner = innerWebView(main);
 		WebViewClient client = shadowOf(inner).getWebViewClient();
-		MainActivity.RED_DIRECT = false;
+		MainActivity.REDIRECT = false;
 		assertFalse(client.shouldOverrideUrlLoading(inner, "https://game.example/next.html"));
-		assertTrue(MainActivity.RED_DIRECT);
+		assertTrue(MainActivity.REDIRECT);
 
 		final AtomicInteger fetches = new AtomicInteger();
 		final AtomicReference<String> referer = new AtomicReference<String>();

@@ -56,7 +56,7 @@ public class ContainerActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		// The view is notified before the framework tears the activity down.
-		view.onDestory();
+		view.onDestroy();
 		super.onDestroy();
 	}
 }

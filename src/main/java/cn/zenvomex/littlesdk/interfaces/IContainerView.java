@@ -15,5 +15,5 @@ public interface IContainerView {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event);
 
-	public void onDestory();
+	public void onDestroy();
 }

@@ -115,9 +115,9 @@ public class GGodSdkImp implements ISDKApi {
 					ShyConstants.SERVER_URL + "Login", params,
 					new ShiHeYiWebResult() {
 						@Override
-						public void result(String webreslult) {
+						public void result(String webResult) {
 							try {
-								JSONObject json = new JSONObject(webreslult);
+								JSONObject json = new JSONObject(webResult);
 								String statuscode = json.getString("StatusCode");
 								// Only "0000" counts as success. Any other code reports "fail"
 								// without the server message. A malformed response is only
@@ -126,7 +126,7 @@ public class GGodSdkImp implements ISDKApi {
 									Toast.makeText(m_activity,
 											json.getString("Message"),
 											Toast.LENGTH_SHORT).show();
-									secondLoginCallBack.success(webreslult);
+									secondLoginCallBack.success(webResult);
 
 								} else {
 									secondLoginCallBack.fail("fail");
@@ -148,13 +148,13 @@ public class GGodSdkImp implements ISDKApi {
 		// it on failure.
 		GGodSdkImp.activity = activity;
 		pcb = gcb;
-		CreateOrderNum2(info);
+		createOrderNum(info);
 	}
 
 	/**
 	 * 获取神合易订单号
 	 **/
-	private void CreateOrderNum2(ShiHeYiPayInfo info) {
+	private void createOrderNum(ShiHeYiPayInfo info) {
 		try {
 			String account = info.getAccount();
 			String platformId = info.getPlatformId();
@@ -176,11 +176,11 @@ public class GGodSdkImp implements ISDKApi {
 					new ShiHeYiWebResult() {
 
 						@Override
-						public void result(String webreslult) {
+						public void result(String webResult) {
 							// A null response or a JSON error reports -3 and finishes the
 							// activity. A non-"0000" status passes on the server's code and
 							// message but leaves the activity open.
-							if (webreslult == null) {
+							if (webResult == null) {
 								pcb.onPayFailed("-3",
 										"create order failed", "");
 								activity.finish();
@@ -188,7 +188,7 @@ public class GGodSdkImp implements ISDKApi {
 
 							}
 							try {
-								JSONObject json = new JSONObject(webreslult);
+								JSONObject json = new JSONObject(webResult);
 								String statuscode = json.getString("StatusCode");
 
 								if (statuscode.equals("0000")) {
@@ -366,11 +366,11 @@ public class GGodSdkImp implements ISDKApi {
 							new ShiHeYiWebResult() {
 
 								@Override
-								public void result(String webreslult) {
+								public void result(String webResult) {
 									Log.w("kxd", "10in1 gooogle notify : "
-											+ webreslult);
+											+ webResult);
 									try {
-										JSONObject json = new JSONObject(webreslult);
+										JSONObject json = new JSONObject(webResult);
 										String statuscode = json
 												.getString("StatusCode");
 										// StatusCode is parsed as an integer, so "0000" counts as

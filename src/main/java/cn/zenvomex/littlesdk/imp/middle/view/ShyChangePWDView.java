@@ -257,7 +257,7 @@ public class ShyChangePWDView implements IContainerView {
     }
 
     @Override
-    public void onDestory() {
+    public void onDestroy() {
     }
 
 }

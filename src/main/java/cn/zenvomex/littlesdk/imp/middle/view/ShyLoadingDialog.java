@@ -12,7 +12,7 @@ public class ShyLoadingDialog extends Dialog {
 
     private static final char SUFFIX = '.';
     private static final int CHANGE_TITLE_WHAT = 1;
-    private static final int CHNAGE_TITLE_DELAYMILLIS = 300;
+    private static final int CHANGE_TITLE_DELAYMILLIS = 300;
     private static final int MAX_SUFFIX_NUMBER = 3;
 
     private Context mContext;
@@ -64,7 +64,7 @@ public class ShyLoadingDialog extends Dialog {
                         builder.append(SUFFIX);
                     }
                     if (isShowing()) {
-                        handler.sendEmptyMessageDelayed(CHANGE_TITLE_WHAT, CHNAGE_TITLE_DELAYMILLIS);
+                        handler.sendEmptyMessageDelayed(CHANGE_TITLE_WHAT, CHANGE_TITLE_DELAYMILLIS);
                     } else {
                         num = 0;
                     }

@@ -261,10 +261,10 @@ public class ShyLoginView implements IContainerView {
                             // 保存密碼，下次显示
                             saveAccount(ShyLoginView.this.sAccount, json.getString("Password"), json.getString("PlatformID"));
 
-                            StringBuilder resut = new StringBuilder();
-                            resut.append(json.getString("Account")).append("_").append(json.getString("PlatformID"));
+                            StringBuilder userId = new StringBuilder();
+                            userId.append(json.getString("Account")).append("_").append(json.getString("PlatformID"));
                             JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("user_id", resut.toString());
+                            jsonObject.put("user_id", userId.toString());
                             jsonObject.put("Account", json.getString("Account"));
                             jsonObject.put("PlatformID", json.getString("PlatformID"));
                             jsonObject.put("apkId", ShyConstants.APK_ID);
@@ -317,7 +317,7 @@ public class ShyLoginView implements IContainerView {
     }
 
     @Override
-    public void onDestory() {
+    public void onDestroy() {
 
     }
 

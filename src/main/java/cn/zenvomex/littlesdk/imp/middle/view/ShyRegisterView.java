@@ -395,7 +395,7 @@ public class ShyRegisterView implements IContainerView{
 	}
 
 	@Override
-	public void onDestory() {
+	public void onDestroy() {
 		
 	}
 
