@@ -113,7 +113,7 @@ public class ShiHeYiWebAction {
 					DataOutputStream outStream = new DataOutputStream(
 							httpConnection.getOutputStream());
 					// 转换为字节数组
-					byte[] data = (params[1]).getBytes();
+					byte[] data = params[1].getBytes();
 					// 写入数据
 					outStream.write(data);
 					outStream.flush();

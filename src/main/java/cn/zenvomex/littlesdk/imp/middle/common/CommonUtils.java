@@ -42,8 +42,8 @@ public class CommonUtils {
 
 			for (int i = 0; i < 16; i++) {
 				byte byte0 = b[i];
-				str[(k++)] = hexDigits[(byte0 >>> 4 & 0xF)];
-				str[(k++)] = hexDigits[(byte0 & 0xF)];
+				str[k++] = hexDigits[byte0 >>> 4 & 0xF];
+				str[k++] = hexDigits[byte0 & 0xF];
 			}
 			resultString = new String(str);
 		} catch (Exception ex) {
